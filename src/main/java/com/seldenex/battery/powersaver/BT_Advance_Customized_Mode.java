@@ -100,9 +100,6 @@ public class BT_Advance_Customized_Mode extends Activity {
 				standbyIndex = flagData;
 				Log.e("flagdata", "" + flagData);
 				settings.setStandbyIndex(flagData);
-			} else {
-				standbyIndex = 0;
-				settings.setStandbyIndex(0);
 			}
 			String result1 = data.getStringExtra("Brightness");
 			if (result1 != null) {
@@ -114,8 +111,6 @@ public class BT_Advance_Customized_Mode extends Activity {
 				Log.e("flagdata", "" + flagData);
 				
 				settings.setBrightness(flagData);
-			} else {
-				settings.setBrightness(brightness);
 			}
 
 		}
@@ -139,7 +134,7 @@ public class BT_Advance_Customized_Mode extends Activity {
 		titleText=(TextView) findViewById(R.id.txtinfoname);
 			titleText.setText(getResources().getString(R.string.Advanced_Customized_Mode));
 		
-		settingIcon.setOnClickListener(new SettingIconClickListener(BT_Advance_Customized_Mode.this));
+		settingIcon.setOnClickListener(new SettingsIconClickListener(BT_Advance_Customized_Mode.this));
 		okButton = (Button) findViewById(R.id.btnadvancemodeok);
 		cancelButton = (Button) findViewById(R.id.btnadvancemodecancel);
 		standbyTimeLayout = (LinearLayout) findViewById(R.id.llstandbytime);
@@ -171,14 +166,14 @@ public class BT_Advance_Customized_Mode extends Activity {
 		muteLabel = (TextView) findViewById(R.id.lblmute);
 		vibrateLabel = (TextView) findViewById(R.id.lblvibrate);
 		syncLabel = (TextView) findViewById(R.id.lblsynch);
-		// screenSize 3 and above hide mobile data, and flight mode only from API 17, where
+		// deviceSize 3 and above hide mobile data, and flight mode only from API 17, where
 		// changing it is limited for regular apps; sizes above 3 also get enlarged text.
-		if(BatteryStatus.screenSize==3){
+		if(BatteryStatus.deviceSize==3){
 			mobileDataLayout.setVisibility(View.GONE);
 			if (android.os.Build.VERSION.SDK_INT >= 17){
 			flightModeLayout.setVisibility(View.GONE);
 			}
-		}else if(BatteryStatus.screenSize>3){
+		}else if(BatteryStatus.deviceSize>3){
 			mobileDataLayout.setVisibility(View.GONE);
 			if (android.os.Build.VERSION.SDK_INT >= 17){
 			flightModeLayout.setVisibility(View.GONE);
@@ -311,6 +306,61 @@ public class BT_Advance_Customized_Mode extends Activity {
              e.printStackTrace();
          }
 		
+	}
+
+	// Flips Wi-Fi and applies it now.
+	static class WifiClickListener implements View.OnClickListener {
+		private final BT_Advance_Customized_Mode act;
+
+		WifiClickListener(BT_Advance_Customized_Mode act) {
+			this.act = act;
+		}
+
+		@Override
+		public void onClick(View v) {
+			act.wifiOn = !act.wifiOn;
+			act.settings.setWifiOn(act.wifiOn);
+			act.wifiManager.setWifiEnabled(act.wifiOn);
+			v.setBackgroundResource(act.wifiOn ? R.drawable.on_btn : R.drawable.off_btn);
+		}
+	}
+
+	// Flips Bluetooth and applies it now where the device has it.
+	static class BluetoothClickListener implements View.OnClickListener {
+		private final BT_Advance_Customized_Mode act;
+
+		BluetoothClickListener(BT_Advance_Customized_Mode act) {
+			this.act = act;
+		}
+
+		@Override
+		public void onClick(View v) {
+			act.bluetoothOn = !act.bluetoothOn;
+			act.settings.setBluetoothOn(act.bluetoothOn);
+			if (act.bluetoothAdapter != null) {
+				if (act.bluetoothOn)
+					act.bluetoothAdapter.enable();
+				else
+					act.bluetoothAdapter.disable();
+			}
+			v.setBackgroundResource(act.bluetoothOn ? R.drawable.on_btn : R.drawable.off_btn);
+		}
+	}
+
+	// Flips the flight mode choice; only recorded, as apps may not switch airplane mode.
+	static class FlightModeClickListener implements View.OnClickListener {
+		private final BT_Advance_Customized_Mode act;
+
+		FlightModeClickListener(BT_Advance_Customized_Mode act) {
+			this.act = act;
+		}
+
+		@Override
+		public void onClick(View v) {
+			act.flightModeOn = !act.flightModeOn;
+			act.settings.setFlightModeOn(act.flightModeOn);
+			v.setBackgroundResource(act.flightModeOn ? R.drawable.on_btn : R.drawable.off_btn);
+		}
 	}
 
 }

@@ -32,7 +32,7 @@ public class BT_Brightness_Progress extends Activity {
 		// The flag tells the next opening of this screen to read the "brightness" preference
 		// instead of the saved mode value.
 		BatteryStatus.brightnessChanged = true;
-		// Saves the field brightness, which stays 0 unless the seek listener assigns it.
+		// Saves the brightness shown, as the seek listener last set it.
 		prefsEditor.putInt("brightness", brightness);
 		 prefsEditor.commit();
 	}
@@ -69,6 +69,7 @@ public class BT_Brightness_Progress extends Activity {
 				
 			}
 		}
+		brightness = defaultBrightness;
 		brightnessSeekBar.setProgress(progress);
 		brightnessSeekBar.setOnSeekBarChangeListener(new BrightnessSeekListener(this));
 		

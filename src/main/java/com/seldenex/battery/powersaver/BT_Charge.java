@@ -217,7 +217,7 @@ public class BT_Charge extends Activity {
             Log.d("onCreate", "llBattery", e);
         }
         try {
-            detailsLayout.setOnClickListener(new ChargeDetailsClickListener(this));
+            detailsLayout.setOnClickListener(new BatteryDetailsClickListener(this));
         }
         catch (Exception e)
         {
@@ -225,14 +225,14 @@ public class BT_Charge extends Activity {
         }
 
         try {
-            taskKillerLayout.setOnClickListener(new ChargeTaskKillerClickListener(this));
+            taskKillerLayout.setOnClickListener(new TaskKillerClickListener(this));
         }
         catch (Exception e)
         {Log.d("onCreate", "llTask_Killer", e);
         }
 
         try {
-            modeLayout.setOnClickListener(new ChargeModeClickListener(this));
+            modeLayout.setOnClickListener(new ModeClickListener(this));
         }
         catch (Exception e)
         {
@@ -344,7 +344,7 @@ public class BT_Charge extends Activity {
 
         // Without cached battery info or plug-type names, only the plug icon is hidden. The stage
         // texts keep whatever they last showed.
-        if(BatteryStatus.batteryInfo!=null && BatteryStatus.pluggedTypes!=null) {
+        if(BatteryStatus.batteryInfo!=null && BatteryStatus.plugTypeNames!=null) {
 
             // A plugged value of 0 or 3 takes the not-charging branch below; any other value
             // counts as charging.
@@ -357,12 +357,12 @@ public class BT_Charge extends Activity {
                     chargeIcon.setVisibility(View.VISIBLE);
                     int num1 = BatteryStatus.batteryInfo.getPlugged();
                     // The map is keyed by the plug value as a string, so plugged 2 looks up "2".
-                    STR_PLUGGED = BatteryStatus.pluggedTypes.get(num1 + "");
+                    STR_PLUGGED = BatteryStatus.plugTypeNames.get(num1 + "");
                     Log.d("STR_PLUGGED", STR_PLUGGED);
 
                     // A missing or blank name falls back to the entry under "0".
                     if (STR_PLUGGED == null || STR_PLUGGED.trim().length() == 0) {
-                        STR_PLUGGED = BatteryStatus.pluggedTypes.get("0");
+                        STR_PLUGGED = BatteryStatus.plugTypeNames.get("0");
                     }
 
                     chargeTypeText.setText(STR_PLUGGED);

@@ -129,10 +129,10 @@ public class BT_Details extends FragmentActivity {
 
         // These lookups and listener calls are unguarded. Any missing view throws out of onCreate
         // before the receiver below is registered.
-        batteryLayout.setOnClickListener(new DetailsBatteryClickListener(this));
-        chargeLayout.setOnClickListener(new DetailsChargeClickListener(this));
-        taskKillerLayout.setOnClickListener(new DetailsTaskKillerClickListener(this));
-        modeLayout.setOnClickListener(new DetailsModeClickListener(this));
+        batteryLayout.setOnClickListener(new ChargeBatteryClickListener(this));
+        chargeLayout.setOnClickListener(new ChargeClickListener(this));
+        taskKillerLayout.setOnClickListener(new TaskKillerClickListener(this));
+        modeLayout.setOnClickListener(new ModeClickListener(this));
 
 
         // Register battery info receiver

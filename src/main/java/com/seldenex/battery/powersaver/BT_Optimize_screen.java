@@ -40,10 +40,10 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.seldenex.battery.powersaver.common.BatteryStatus;
 import com.seldenex.battery.powersaver.common.ProcessGridAdapter;
 import com.seldenex.battery.powersaver.common.ProcessInfo;
 import com.seldenex.battery.powersaver.processes.AdvanceProcessManager;
+import com.seldenex.battery.powersaver.util.BatteryStatus;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -344,9 +344,7 @@ public class BT_Optimize_screen extends Activity {
 				}
 			}
 		}
-		// The grid is reset to an empty list, so the count shown below is always 0 after this
-		// method runs.
-		processList = new ArrayList<ProcessInfo>();
+		// The grid now shows the listed processes as killed, and the count below is theirs.
 		processAdapter = new ProcessGridAdapter(BT_Optimize_screen.this,
 				R.layout.row_grid, processList, false);
 		gridView.setAdapter(processAdapter);
@@ -459,8 +457,7 @@ public class BT_Optimize_screen extends Activity {
 
 		} else if (timeoutIndex == 1800000) {
 			timeoutIndex = 5;
-			// The 30 minute choice uses the 30 second icon as written.
-			timeoutButton.setBackgroundResource(R.drawable.timeout_30s_36);
+			timeoutButton.setBackgroundResource(R.drawable.timeout_30m_36);
 
 		} else {
 			timeoutIndex = 0;
@@ -579,6 +576,34 @@ public class BT_Optimize_screen extends Activity {
 		} catch (Exception e) {
 			Log.e("Error playing file:- ", "" + e.toString());
 
+		}
+	}
+
+	// The brightness button: the choice dialog, the current level checked.
+	static class BrightnessClickListener implements View.OnClickListener {
+		private final BT_Optimize_screen act;
+
+		BrightnessClickListener(BT_Optimize_screen act) {
+			this.act = act;
+		}
+
+		@Override
+		public void onClick(View v) {
+			act.showBrightnessDialog(act.brightnessLevelIndex);
+		}
+	}
+
+	// The timeout button: the choice dialog, the current timeout checked.
+	static class TimeoutClickListener implements View.OnClickListener {
+		private final BT_Optimize_screen act;
+
+		TimeoutClickListener(BT_Optimize_screen act) {
+			this.act = act;
+		}
+
+		@Override
+		public void onClick(View v) {
+			act.showTimeoutDialog(act.timeoutIndex);
 		}
 	}
 

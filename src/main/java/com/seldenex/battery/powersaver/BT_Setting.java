@@ -46,7 +46,7 @@ public class BT_Setting extends Activity {
 		nameText.setText(getString(R.string.Setting));
 
 		// OnClick Setting Icon
-		settingsIcon.setOnClickListener(new SettingsIconClickListener2(this));
+		settingsIcon.setOnClickListener(new CancelClickListener2(this));
 
 		// Views of the current layout
 		notificationLayout = (LinearLayout) findViewById(R.id.llBattery_Status_Notification);

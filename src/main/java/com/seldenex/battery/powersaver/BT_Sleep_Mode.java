@@ -39,7 +39,7 @@ public class BT_Sleep_Mode extends Activity {
 	private LinearLayout phoneOnLayout;
 	int deviceSizeFlag = 0;
 	private SharedPreferences prefs;
-	private SharedPreferences.Editor prefsEditor;
+	SharedPreferences.Editor prefsEditor;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -79,6 +79,6 @@ public class BT_Sleep_Mode extends Activity {
 			mobileDataLayout.setVisibility(View.GONE);
 		}
 		okButton.setOnClickListener(new SleepModeOkListener(this));
-		cancelButton.setOnClickListener(new SleepModeCancelListener(this));
+		cancelButton.setOnClickListener(new CancelClickListener2(this));
 	}
 }

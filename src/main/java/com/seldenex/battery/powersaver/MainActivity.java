@@ -47,7 +47,7 @@ import angtrim.com.fivestarslibrary.FiveStarsDialog;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
-import com.ln.cleaner_batterysaver.widget.circleprogress.ArcProgress;
+import com.github.lzyzsd.circleprogress.ArcProgress;
 import com.seldenex.battery.powersaver.util.BatteryInfo;
 import com.seldenex.battery.powersaver.util.BatteryStatus;
 import com.seldenex.battery.powersaver.util.ModeSettings;
@@ -66,7 +66,7 @@ public class MainActivity extends FragmentActivity {
     boolean gpsEnabled = false;// gps enabled or disabled
     boolean airplaneModeOn;// airplane mode on or off
     int brightnessLevel = 0;// brightness level
-    private int brightnessValue = 25;// brightness value
+    int brightnessValue = 25;// brightness value
     Window window;
     WindowManager.LayoutParams windowParams;
     boolean mobileDataEnabled = false;// mobile data enabled or not
@@ -79,7 +79,7 @@ public class MainActivity extends FragmentActivity {
     ImageView brightnessIcon;
     ImageView wifiIcon;
     ImageView bluetoothIcon;
-    private ImageView gpsIcon;
+    ImageView gpsIcon;
     ImageView flightModeIcon;
     int defaultTimeoutValueHolder = 0;
     private int defaultTimeoutValue = 143;
@@ -93,7 +93,7 @@ public class MainActivity extends FragmentActivity {
     private int unusedValueFive = 6;
 
     int mode;
-    private boolean modeFlag;
+    boolean modeFlag;
     private Timer refreshTimer;
     private int screenWidth;
     private int screenHeight;
@@ -111,7 +111,7 @@ public class MainActivity extends FragmentActivity {
     ProgressDialog progressDialog;
     TextView remainingText;
     TextView remainingValueText;
-    private TextView modeText;
+    TextView modeText;
     private TextView optimizeText;
     private BroadcastReceiver batteryReceiver;
     private WifiReceiver wifiReceiver;
@@ -189,7 +189,7 @@ public class MainActivity extends FragmentActivity {
     int unusedValueFour;
     String reviewText;
 
-    private void setScreenTimeout(int screenTimeOut) {
+    void setScreenTimeout(int screenTimeOut) {
 
         int timeValue;
         // The index picks a preset: 0 is 15 s, 1 is 30 s, 2 is 1 min, 3 is 2 min, 4 is 10 min, and
@@ -231,7 +231,7 @@ public class MainActivity extends FragmentActivity {
                     Settings.System.SCREEN_OFF_TIMEOUT, timeValue);
     }
 
-    private void updateBatteryLevel(int level, int scale) {
+    void updateBatteryLevel(int level, int scale) {
         Log.e("level", "" + level);
         Log.e("scale2", "" + scale);
         Log.e("params width", "" + paramWidth);
@@ -399,7 +399,7 @@ public class MainActivity extends FragmentActivity {
             } else if (brightnessValue <= 63) {
                 brightnessLevel = 2;
                 brightnessIcon.setImageResource(R.drawable.brightness_2_36);
-            } else if (brightnessValue == 127) {
+            } else if (brightnessValue <= 127) {
                 brightnessLevel = 3;
                 brightnessIcon.setImageResource(R.drawable.brightness_3_36);
             } else if (brightnessValue <= 191) {
@@ -509,8 +509,8 @@ public class MainActivity extends FragmentActivity {
                 brightnessSetting = modeConfig.getBrightness();
                 standbyIndex = modeConfig.getStandbyIndex();
 
-                adFlagOne = modeConfig.isAdFlagOne();
-                adFlagTwo = modeConfig.isAdFlagTwo();
+                adFlagOne = modeConfig.isWifiOn();
+                adFlagTwo = modeConfig.isBluetoothOn();
                 Log.e("standbyindex", "" + standbyIndex);
                 Log.e("brighness", "" + brightnessSetting);
                 BatteryStatus.applyCustomMode(MainActivity.this, adFlagOne,
@@ -762,6 +762,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     public void onSetupComplete() {
+        showWifiOptions();
     }
 
     /**
@@ -1156,8 +1157,8 @@ public class MainActivity extends FragmentActivity {
 
         // updateBatteryLevel is called only once a level and scale have been seen, so the first
         // resume before any battery broadcast leaves the arc as it is.
-        if (BatteryStatus.currentInfo.getLevel() != 0 && BatteryStatus.currentInfo.getScale() != 0)
-            updateBatteryLevel(BatteryStatus.currentInfo.getLevel(), BatteryStatus.currentInfo.getScale());
+        if (BatteryStatus.batteryInfo.getLevel() != 0 && BatteryStatus.batteryInfo.getScale() != 0)
+            updateBatteryLevel(BatteryStatus.batteryInfo.getLevel(), BatteryStatus.batteryInfo.getScale());
 
         // When no activity can handle the power usage summary on this device, the user is told on
         // every resume.
@@ -1182,16 +1183,15 @@ public class MainActivity extends FragmentActivity {
         modeSettingButton = (ImageButton) findViewById(R.id.imgbtnmodesetting);
         aboutUsButton = (ImageButton) findViewById(R.id.imgbtnaboutus);
 
-        // The resume variants of the listeners replace the ones set in onCreate each time the
-        // screen comes back.
-        aboutUsButton.setOnClickListener(new AboutUsResumeClickListener(this));
-        modeSettingButton.setOnClickListener(new ModeSettingResumeClickListener(this));
+        // The listeners are set again each time the screen comes back.
+        aboutUsButton.setOnClickListener(new AboutUsClickListener(this));
+        modeSettingButton.setOnClickListener(new ModeSettingClickListener(this));
 
         if (modeFlag)
             modeOnButton.setImageResource(R.drawable.on_btn);
         else
             modeOnButton.setImageResource(R.drawable.off_btn);
-        modeOnButton.setOnClickListener(new ModeOnResumeClickListener(this));
+        modeOnButton.setOnClickListener(new ModeOnClickListener(this));
 
         // Each receiver is unregistered before a new one is created and registered. Without this,
         // every resume would add another live receiver and each broadcast would be handled several

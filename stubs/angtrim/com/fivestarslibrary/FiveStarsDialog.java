@@ -9,6 +9,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.RatingBar;
 
 public class FiveStarsDialog {
@@ -74,10 +77,14 @@ public class FiveStarsDialog {
                 if (fromUser) onRated((int) rating);
             }
         });
+        // wrapped and centred, so the bar keeps the width of its five stars
+        FrameLayout frame = new FrameLayout(context);
+        frame.addView(ratingBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));
         dialog = new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(rateText)
-                .setView(ratingBar)
+                .setView(frame)
                 .setNegativeButton("Never", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface d, int which) {
                         disable();

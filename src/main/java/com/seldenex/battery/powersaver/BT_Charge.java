@@ -391,13 +391,18 @@ public class BT_Charge extends Activity {
                     // ones as finished.
                     if (b_level <= 80) {
 
-                        // Views from a later stage are not reset here. If the level falls back
-                        // into this range while charging, earlier Finished texts and line colours
-                        // remain.
+                        // The later stages are set back to Waiting, as when not charging, for a
+                        // level that falls back into this range while charging.
                         fastStatus.setText(getString(R.string.Ongoing));
+                        fullStatus.setText(getString(R.string.Waiting));
+                        trickleStatus.setText(getString(R.string.Waiting));
                         fastCircle.setImageResource(R.drawable.circle_32);
                         fastCircle.setAnimation(rotateAnim);
+                        fullCircle.setAnimation(null);
+                        trickleCircle.setAnimation(null);
                         fastIcon.setImageResource(R.drawable.fast_charge_32);
+                        fastLine.setBackgroundColor(getResources().getColor(R.color.charge_line_first_color));
+                        fullLine.setBackgroundColor(getResources().getColor(R.color.charge_line_first_color));
 
 
                     } else if (b_level < 100) {

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.os.Build;
 
@@ -49,9 +50,13 @@ class BatteryInfoReceiver extends BroadcastReceiver {
             act.notificationManager.cancel(NOTIFICATION_ID);
 
         // Only a change from no plug to a plug counts, not the first broadcast after registering.
-        if (lastPlugged == 0 && info.getPlugged() != 0 && act.preferences.getBoolean("sound", true))
-            RingtoneManager.getRingtone(act,
-                    RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).play();
+        if (lastPlugged == 0 && info.getPlugged() != 0 && act.preferences.getBoolean("sound", true)) {
+            // null where no ringtone can be made (no such sound, or no media provider)
+            Ringtone ringtone = RingtoneManager.getRingtone(act,
+                    RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            if (ringtone != null)
+                ringtone.play();
+        }
         lastPlugged = info.getPlugged();
     }
 }

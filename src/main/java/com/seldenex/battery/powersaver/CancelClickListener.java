@@ -2,7 +2,7 @@ package com.seldenex.battery.powersaver;
 
 import android.view.View;
 
-/** Stops the optimize screen's timer and closes it. */
+/** Stops the optimize screen's timer, drops what is pending on its handler (the kill) and closes it. */
 class CancelClickListener implements View.OnClickListener {
     private final BT_Optimize_screen act;
 
@@ -13,6 +13,7 @@ class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         act.timer.cancel();
+        act.handler.removeCallbacksAndMessages(null);
         act.finish();
     }
 }

@@ -3,6 +3,7 @@ package com.seldenex.battery.powersaver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.seldenex.battery.powersaver.util.BatteryInfo;
 import com.seldenex.battery.powersaver.util.BatteryStatus;
@@ -31,7 +32,7 @@ class ChargeBatteryReceiver extends BroadcastReceiver {
         act.isChargingFlag = act.plugType != 0 && act.plugType != 3;
         act.updateBatteryLevel(info.getLevel(), info.getScale());
 
-        act.batteryTracker.addSample(act.b_level, System.currentTimeMillis(), act.isChargingFlag);
+        act.batteryTracker.addSample(act.b_level, SystemClock.elapsedRealtime(), act.isChargingFlag);
         act.mWaveLoadingView.setProgressValue(act.b_level);
         act.mWaveLoadingView.setCenterTitle(act.b_level + "%");
         act.remainingTimeInfo.setText(act.isChargingFlag ? R.string.time_to_full : R.string.time_left);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -28,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -128,17 +131,23 @@ public class ChargeDetailsTest {
         stages(c, "Finished", "Ongoing", "Waiting");
         send(batt(100, 100, BatteryManager.BATTERY_PLUGGED_WIRELESS));
         stages(c, "Finished", "Finished", "Ongoing");
+        send(batt(50, 100, BatteryManager.BATTERY_PLUGGED_AC)); // back under 81 while charging
+        stages(c, "Ongoing", "Waiting", "Waiting");
+        for (int line : new int[] {R.id.imgfastcharge_line, R.id.imgfullcharge_line})
+            assertEquals(c.getColor(R.color.charge_line_first_color),
+                    ((ColorDrawable) c.findViewById(line).getBackground()).getColor());
     }
 
     @Test
     public void chargeScreenTimeLeftWaitsForALevelChange() throws Exception {
         BT_Charge c = open(main, R.id.llCharge);
-        send(batt(50, 100, BatteryManager.BATTERY_PLUGGED_USB));
+        send(batt(20, 100, BatteryManager.BATTERY_PLUGGED_USB));
         assertEquals("Time to full", text(c, R.id.txtremaining));
         assertEquals("Calculating...", text(c, R.id.txtremainingval));
-        send(batt(51, 100, BatteryManager.BATTERY_PLUGGED_USB));
-        assertTrue(text(c, R.id.txtremainingval).matches("\\d+ h \\d+ min"));
-        send(batt(51, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        send(batt(22, 100, BatteryManager.BATTERY_PLUGGED_USB)); // about 3 min a percent, 78 to go
+        assertTrue(text(c, R.id.txtremainingval).matches("3 h 5[45] min"));
+        send(batt(22, 100, 0));
         assertEquals("Time left", text(c, R.id.txtremaining));
         assertEquals("Calculating...", text(c, R.id.txtremainingval));
     }

@@ -25,7 +25,10 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.github.lzyzsd.circleprogress.ArcProgress;
@@ -130,9 +133,6 @@ public class MainActivityTest {
     @Test
     public void batteryBroadcastShowsLevelNotifiesAndSoundsOnPlugIn() {
         BatteryStatus.batteryInfo = new BatteryInfo();
-        List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
-        ShadowMediaPlayer.setCreateListener((p, s) -> players.add(p));
         audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         MainActivity a = start();
@@ -143,6 +143,11 @@ public class MainActivityTest {
         Notification n = shadowOf(nm).getNotification(BatteryInfoReceiver.NOTIFICATION_ID);
         assertEquals("95 %", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Charging", n.extras.getString(Notification.EXTRA_TEXT));
+        battery(2); // no media provider: no ringtone to play
+        battery(0);
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setCreateListener((p, s) -> players.add(p));
         battery(2);
         assertEquals(1, players.size());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
@@ -318,6 +323,13 @@ public class MainActivityTest {
         assertEquals(1, p.getInt("numOfAccess", 0));
         AlertDialog rating = (AlertDialog) ShadowDialog.getShownDialogs().get(0);
         assertEquals("Battery Saver", shadowOf(rating).getTitle().toString());
+        RatingBar bar = (RatingBar) ((ViewGroup) shadowOf(rating).getView()).getChildAt(0);
+        bar.measure(0, 0); // unbounded: the width of its five stars
+        float fifth = bar.getPaddingLeft() + (bar.getMeasuredWidth() - bar.getPaddingLeft()
+                - bar.getPaddingRight()) * 0.9f; // the middle of the fifth star
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, fifth, bar.getHeight() / 2f, 0));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction()); // 5: the store
         ProgressDialog loading = (ProgressDialog) ShadowDialog.getShownDialogs().get(1);
         assertEquals("Loading..", shadowOf(loading).getMessage().toString());
         assertFalse(loading.isShowing());

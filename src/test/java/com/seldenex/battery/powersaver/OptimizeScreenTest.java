@@ -166,8 +166,9 @@ public class OptimizeScreenTest {
     }
 
     @Test
-    public void settingsIconOpensSettingsAndCancelStopsTimer() throws Exception {
-        open();
+    public void settingsIconOpensSettingsAndCancelStopsTimerAndKill() throws Exception {
+        child("com.example.victim");
+        open(); // the grid is listed; the kill is still pending
         act.findViewById(R.id.imgsettingicon).performClick();
         assertEquals(BT_Setting.class.getName(),
                 shadowOf(act).getNextStartedActivity().getComponent().getClassName());
@@ -177,6 +178,8 @@ public class OptimizeScreenTest {
             public void run() {
             }
         }, 1));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(act.activityManager).getBackgroundPackage());
     }
 
     @Test

@@ -388,7 +388,7 @@ public class BT_Charge extends Activity {
 
                     // Stage thresholds on the truncated percentage: 0 to 80 is fast, 81 to 99 is
                     // full, and 100 or more is trickle. Each later stage also marks the earlier
-                    // ones as finished.
+                    // ones as finished; only the ongoing stage's circle turns.
                     if (b_level <= 80) {
 
                         // The later stages are set back to Waiting, as when not charging, for a
@@ -408,12 +408,16 @@ public class BT_Charge extends Activity {
                     } else if (b_level < 100) {
                         fastStatus.setText(getString(R.string.Finished));
                         fullStatus.setText(getString(R.string.Ongoing));
+                        trickleStatus.setText(getString(R.string.Waiting));
                         fastCircle.setImageResource(R.drawable.circle_32);
                         fullCircle.setImageResource(R.drawable.circle_32);
+                        fastCircle.setAnimation(null);
                         fullCircle.setAnimation(rotateAnim);
+                        trickleCircle.setAnimation(null);
                         fastIcon.setImageResource(R.drawable.fast_charge_32);
                         fullIcon.setImageResource(R.drawable.full_charge_32);
                         fastLine.setBackgroundColor(getResources().getColor(R.color.charge_line_second_color));
+                        fullLine.setBackgroundColor(getResources().getColor(R.color.charge_line_first_color));
 
                     } else {
 
@@ -423,6 +427,8 @@ public class BT_Charge extends Activity {
                         fastCircle.setImageResource(R.drawable.circle_32);
                         fullCircle.setImageResource(R.drawable.circle_32);
                         trickleCircle.setImageResource(R.drawable.circle_32);
+                        fastCircle.setAnimation(null);
+                        fullCircle.setAnimation(null);
                         trickleCircle.setAnimation(rotateAnim);
                         fastIcon.setImageResource(R.drawable.fast_charge_32);
                         fullIcon.setImageResource(R.drawable.full_charge_32);

@@ -97,6 +97,10 @@ public class ChargeDetailsTest {
         assertEquals(fast, text(c, R.id.txtfastcharge));
         assertEquals(full, text(c, R.id.txtfullcharge));
         assertEquals(trickle, text(c, R.id.txttricklecharge));
+        String[] status = {fast, full, trickle};
+        int[] circles = {R.id.imgfastcharge_circle, R.id.imgfullcharge_circle, R.id.imgtricklecharge_circle};
+        for (int i = 0; i < 3; i++) // only the ongoing stage's circle turns
+            assertEquals(status[i].equals("Ongoing"), c.findViewById(circles[i]).getAnimation() != null);
     }
 
     @Test
@@ -131,6 +135,10 @@ public class ChargeDetailsTest {
         stages(c, "Finished", "Ongoing", "Waiting");
         send(batt(100, 100, BatteryManager.BATTERY_PLUGGED_WIRELESS));
         stages(c, "Finished", "Finished", "Ongoing");
+        send(batt(95, 100, BatteryManager.BATTERY_PLUGGED_AC)); // drops on the charger
+        stages(c, "Finished", "Ongoing", "Waiting");
+        assertEquals(c.getColor(R.color.charge_line_first_color),
+                ((ColorDrawable) c.findViewById(R.id.imgfullcharge_line).getBackground()).getColor());
         send(batt(50, 100, BatteryManager.BATTERY_PLUGGED_AC)); // back under 81 while charging
         stages(c, "Ongoing", "Waiting", "Waiting");
         for (int line : new int[] {R.id.imgfastcharge_line, R.id.imgfullcharge_line})

@@ -11,6 +11,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -178,20 +179,20 @@ public class BT_Advance_Customized_Mode extends Activity {
 			if (android.os.Build.VERSION.SDK_INT >= 17){
 			flightModeLayout.setVisibility(View.GONE);
 			}
-			networkSettingLabel.setTextSize(getResources().getDimension(R.dimen.textextralargesize));
-			screenControlLabel.setTextSize(getResources().getDimension(R.dimen.textextralargesize));
-			otherSettingLabel.setTextSize(getResources().getDimension(R.dimen.textextralargesize));
-			wifiLabel.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-			bluetoothLabel.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-			brightnessLabel.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-			brightnessValue.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-			mobileDataLabel.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-			flightModeLabel.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-			standbyTimeLabel.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-			standbyTimeValue.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-			muteLabel.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-			vibrateLabel.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-			syncLabel.setTextSize(getResources().getDimension(R.dimen.textlargesize));
+			networkSettingLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textextralargesize));
+			screenControlLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textextralargesize));
+			otherSettingLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textextralargesize));
+			wifiLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+			bluetoothLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+			brightnessLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+			brightnessValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+			mobileDataLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+			flightModeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+			standbyTimeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+			standbyTimeValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+			muteLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+			vibrateLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+			syncLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
 		
 		}else{
 			// Smaller screens get fixed 30 by 30 pixel arrows instead of scaling text.

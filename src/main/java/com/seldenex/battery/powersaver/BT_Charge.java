@@ -358,7 +358,7 @@ public class BT_Charge extends Activity {
                     int num1 = BatteryStatus.batteryInfo.getPlugged();
                     // The map is keyed by the plug value as a string, so plugged 2 looks up "2".
                     STR_PLUGGED = BatteryStatus.plugTypeNames.get(num1 + "");
-                    Log.d("STR_PLUGGED", STR_PLUGGED);
+                    Log.d("STR_PLUGGED", "" + STR_PLUGGED);
 
                     // A missing or blank name falls back to the entry under "0".
                     if (STR_PLUGGED == null || STR_PLUGGED.trim().length() == 0) {

@@ -27,6 +27,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.util.LruCache;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -249,6 +250,8 @@ public class MainActivity extends FragmentActivity {
             // The arc is reset to 0 before the real value is set, so the progress always moves
             // from zero even when the percent has not changed.
             batteryProgress.setProgress(0);
+            if (refreshTimer != null)
+                refreshTimer.cancel();
             refreshTimer = new Timer();
             batteryProgress.setProgress(0);
             batteryProgress.setProgress(batteryPercent);
@@ -303,14 +306,14 @@ public class MainActivity extends FragmentActivity {
         // A size class above 3 (xlarge) enlarges the labels. On smaller classes, with a width of
         // 480 px or less, the labels are hidden so only the icons show.
         if (BatteryStatus.deviceSize > 3) {
-            wifiOptionText.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-            bluetoothOptionText.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-            brightnessOptionText.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-            gpsOptionText.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-            flightModeOptionText.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-            dataOptionText.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-            soundOptionText.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-            timeoutOptionText.setTextSize(getResources().getDimension(R.dimen.textlargesize));
+            wifiOptionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+            bluetoothOptionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+            brightnessOptionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+            gpsOptionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+            flightModeOptionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+            dataOptionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+            soundOptionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
+            timeoutOptionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textlargesize));
         } else { // if width is 480 or smaller
             if (BatteryStatus.screenWidth <= 480) {
                 wifiOptionText.setVisibility(View.GONE);
@@ -979,7 +982,7 @@ public class MainActivity extends FragmentActivity {
         optimizeText = (TextView) findViewById(R.id.txtoptimize);
 
         if (BatteryStatus.deviceSize > 3) {
-            modeText.setTextSize(getResources().getDimension(R.dimen.textextralargesize));
+            modeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textextralargesize));
         }
         optimizeText.setOnClickListener(new OptimizeClickListener(this));
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1086,6 +1089,8 @@ public class MainActivity extends FragmentActivity {
             progressDialog.dismiss();
         }
         progressDialog = null;
+        if (refreshTimer != null)
+            refreshTimer.cancel();
         try {
             //Unregister the receiver
             if (batteryReceiver != null)

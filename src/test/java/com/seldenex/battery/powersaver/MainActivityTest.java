@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -158,6 +160,22 @@ public class MainActivityTest {
         battery(2);
         assertEquals(0, shadowOf(nm).size());
         assertEquals(1, players.size());
+    }
+
+    @Test
+    public void resumesLeaveNoRefreshTimerThreadAfterDestroy() throws InterruptedException {
+        BatteryStatus.batteryInfo.setFromIntent(new Intent()
+                .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 3; i++)
+            c.pause().resume();
+        c.pause().stop().destroy();
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (!before.contains(t) && t.getName().startsWith("Timer-")) {
+                t.join(2000);
+                assertFalse(t.getName(), t.isAlive());
+            }
     }
 
     @Test

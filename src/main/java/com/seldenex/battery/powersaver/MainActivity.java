@@ -177,8 +177,8 @@ public class MainActivity extends FragmentActivity {
         super.onBackPressed();
     }
 
-    boolean adFlagOne;
-    boolean adFlagTwo;
+    boolean customWifiOn;
+    boolean customBluetoothOn;
     int unusedCounterOne;
     int unusedCounterTwo;
     int unusedIndex;
@@ -327,10 +327,6 @@ public class MainActivity extends FragmentActivity {
             }
         }
 
-        if (deviceSizeFlag >= 3) {
-
-        }
-
         timeoutValue = Settings.System.getInt(getContentResolver(),
                 Settings.System.SCREEN_OFF_TIMEOUT, 0);
         Log.e("getTimeout", "" + timeoutValue);
@@ -355,7 +351,7 @@ public class MainActivity extends FragmentActivity {
         if (deviceSizeFlag >= 3) {
 
             // music stream volume
-            volumeLevel = audioManager.getStreamVolume(3);
+            volumeLevel = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             if (volumeLevel <= 0)
                 soundIcon.setImageResource(R.drawable.silent_32);
             else if (volumeLevel <= 2)
@@ -512,12 +508,12 @@ public class MainActivity extends FragmentActivity {
                 brightnessSetting = modeConfig.getBrightness();
                 standbyIndex = modeConfig.getStandbyIndex();
 
-                adFlagOne = modeConfig.isWifiOn();
-                adFlagTwo = modeConfig.isBluetoothOn();
+                customWifiOn = modeConfig.isWifiOn();
+                customBluetoothOn = modeConfig.isBluetoothOn();
                 Log.e("standbyindex", "" + standbyIndex);
                 Log.e("brighness", "" + brightnessSetting);
-                BatteryStatus.applyCustomMode(MainActivity.this, adFlagOne,
-                        adFlagTwo, brightnessSetting, standbyIndex, deviceSizeFlag);
+                BatteryStatus.applyCustomMode(MainActivity.this, customWifiOn,
+                        customBluetoothOn, brightnessSetting, standbyIndex, deviceSizeFlag);
 
             }
 
@@ -577,9 +573,9 @@ public class MainActivity extends FragmentActivity {
      */
     public void showWifiOptions() {
         optionView.removeAllViews();
-        LayoutInflater inflater2 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        View v2 = inflater2.inflate(R.layout.wifi_options, null);
-        optionView.addView(v2);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+        View wifiOptions = inflater.inflate(R.layout.wifi_options, null);
+        optionView.addView(wifiOptions);
         initViews();
     }
 
@@ -703,7 +699,7 @@ public class MainActivity extends FragmentActivity {
      * REQUEST_PERMISSION_SETTINGS.
      */
     public void requestWriteSettings() {
-        if (Build.VERSION.SDK_INT < 23)// Build.VERSION_CODES.M)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return;
 
         if (!Settings.System.canWrite(this)) {
@@ -746,16 +742,16 @@ public class MainActivity extends FragmentActivity {
      * default true.
      */
     public boolean isAddDatePassed(SharedPreferences sharedPreferences) {
-        String reviewDateString = sharedPreferences.getString(
+        String addDateString = sharedPreferences.getString(
                 "ADD_DATE", null);
         boolean isAddDue = true;
         try {
-            if (reviewDateString != null) {
+            if (addDateString != null) {
                 SimpleDateFormat sdfCandidate = new SimpleDateFormat(
                         "MM-dd-yyyy");
                 Date currentDate = new Date();
-                Date reviewCandidate = sdfCandidate.parse(reviewDateString);
-                isAddDue = currentDate.after(reviewCandidate);
+                Date addDateCandidate = sdfCandidate.parse(addDateString);
+                isAddDue = currentDate.after(addDateCandidate);
             }
         } catch (Exception e) {
             Log.e("ErrorDateParsing", "Error while parsing date", e);
@@ -801,7 +797,7 @@ public class MainActivity extends FragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PERMISSION_SETTINGS) {
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.System.canWrite(this)) {
 
                         // The long toast is queued twice so the message stays on screen about

@@ -57,8 +57,7 @@ import java.util.TimerTask;
  */
 public class BT_Optimize_screen extends Activity {
 
-	// ******************declare
-	// variables**************************************
+	// declare variables
 	private SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
 	// ProgressBar
@@ -176,16 +175,13 @@ public class BT_Optimize_screen extends Activity {
 		progressBar.setProgressDrawable(getResources().getDrawable(
 				R.drawable.progressbar2));
 
-		// -----------------------add
-		// FillImage-------------------------------------
+		// add the fill image
 
 		fillImage = (ImageView) findViewById(R.id.imgfill);
 		fillRectLayout = (FrameLayout) findViewById(R.id.llfillrect);
 		batteryImageLayout = (LinearLayout) findViewById(R.id.llbetteryimage);
 
-		// ----------------to
-		// get
-		// Height-----------------------------------------------------
+		// get the height
 		ViewGroup.LayoutParams params = fillRectLayout.getLayoutParams();
 		fillHeight = params.height;
 		fillWidth = params.width;
@@ -238,8 +234,8 @@ public class BT_Optimize_screen extends Activity {
 		}
 		bmp.eraseColor(getResources().getColor(R.color.optimize_center_color));
 
-		Canvas Canvas = new Canvas(bmp);
-		Canvas.drawColor(getResources()
+		Canvas canvas = new Canvas(bmp);
+		canvas.drawColor(getResources()
 				.getColor(R.color.optimize_center_color));
 		LinearGradient lg = new LinearGradient(0, 0, 0, 300, getResources()
 				.getColor(R.color.optimize_second_color), getResources()
@@ -250,7 +246,7 @@ public class BT_Optimize_screen extends Activity {
 
 		// The gradient runs from 0 to 300 pixels and is clamped, so any bitmap taller than 300
 		// repeats the last gradient colour past that row.
-		Canvas.drawRect(0, 0, 300, 300, paint);
+		canvas.drawRect(0, 0, 300, 300, paint);
 
 		if (bmp != null) {
 			fillImage.setImageBitmap(bmp);
@@ -291,20 +287,20 @@ public class BT_Optimize_screen extends Activity {
 					.getRunningAppProcesses();
 			Log.e("procInfo.size()", "" + procInfo.size());
 			for (int q = 0; q < procInfo.size(); q++) {
-				ActivityManager.RunningAppProcessInfo procinfo2 = procInfo.get(q);
-				String package_name = procinfo2.processName;
+				ActivityManager.RunningAppProcessInfo process = procInfo.get(q);
+				String processName = process.processName;
 				// The text before the first colon is the package; a process name like a.b:remote
 				// maps to a.b, while the package info lookup below still uses the full process
 				// name.
-				String packageName = procinfo2.processName.split(":")[0];
+				String packageName = process.processName.split(":")[0];
 				Log.e("packageName", "" + packageName);
 				// This app's own package is skipped so it does not kill or restart itself.
-				if (!package_name
+				if (!processName
 						.equals("com.seldenex.battery.powersaver")) {
 					PackageInfo pkg_info;
 					try {
 						pkg_info = pm.getPackageInfo(
-								package_name, 0);
+								processName, 0);
 						Log.e("pkg_info",
 								""
 										+ isSystemApp(pkg_info));
@@ -323,16 +319,16 @@ public class BT_Optimize_screen extends Activity {
 					.getRunningAppProcesses();
 			Log.e("procInfo.size()", "" + procInfo.size());
 			for (int q = 0; q < procInfo.size(); q++) {
-				AdvanceProcessManager.Process procinfo2 = procInfo.get(q);
-				String package_name = procinfo2.name;
-				String packageName = procinfo2.getPackageName();
+				AdvanceProcessManager.Process process = procInfo.get(q);
+				String processName = process.name;
+				String packageName = process.getPackageName();
 				Log.e("packageName", "" + packageName);
-				if (!package_name
+				if (!processName
 						.equals("com.seldenex.battery.powersaver")) {
 					PackageInfo pkg_info;
 					try {
 						pkg_info = pm.getPackageInfo(
-								package_name, 0);
+								processName, 0);
 						Log.e("pkg_info",
 								""
 										+ isSystemApp(pkg_info));
@@ -358,13 +354,13 @@ public class BT_Optimize_screen extends Activity {
 		bluetoothLayout.setAnimation(fadeOutAnimation);
 		bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		if (bluetoothAdapter != null) {
-			// Adapter states 12, 10 and 13 are treated as on, off and off; any other state leaves
+			// STATE_ON shows on, STATE_OFF and STATE_TURNING_OFF show off; any other state leaves
 			// the button text unchanged.
-			if (bluetoothAdapter.getState() == 12) {
+			if (bluetoothAdapter.getState() == BluetoothAdapter.STATE_ON) {
 				bluetoothButton.setText(getString(R.string.ON));
-			} else if (bluetoothAdapter.getState() == 10) {
+			} else if (bluetoothAdapter.getState() == BluetoothAdapter.STATE_OFF) {
 				bluetoothButton.setText(getString(R.string.OFF));
-			} else if (bluetoothAdapter.getState() == 13) {
+			} else if (bluetoothAdapter.getState() == BluetoothAdapter.STATE_TURNING_OFF) {
 				bluetoothButton.setText(getString(R.string.OFF));
 			}
 		}
@@ -475,8 +471,8 @@ public class BT_Optimize_screen extends Activity {
 		silentModeLayout.setAnimation(fadeOutAnimation);
 		soundMode = audioManager.getRingerMode();
 		Log.e("sound_mode", "" + soundMode);
-		Log.e("stream_volume", "" + audioManager.getStreamVolume(3));
-		Log.e("stream_notify_volume", "" + audioManager.getStreamVolume(5));
+		Log.e("stream_volume", "" + audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+		Log.e("stream_notify_volume", "" + audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
 
 		// With a size flag of 3 or more, soundMode holds the music stream volume rather than a
 		// ringer mode, so click handlers reading it see a volume there.

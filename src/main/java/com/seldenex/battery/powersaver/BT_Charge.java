@@ -355,9 +355,8 @@ public class BT_Charge extends Activity {
                     chargeIconLayout.setVisibility(View.VISIBLE);
                     chargeTypeText.setVisibility(View.VISIBLE);
                     chargeIcon.setVisibility(View.VISIBLE);
-                    int num1 = BatteryStatus.batteryInfo.getPlugged();
                     // The map is keyed by the plug value as a string, so plugged 2 looks up "2".
-                    STR_PLUGGED = BatteryStatus.plugTypeNames.get(num1 + "");
+                    STR_PLUGGED = BatteryStatus.plugTypeNames.get(BatteryStatus.batteryInfo.getPlugged() + "");
                     Log.d("STR_PLUGGED", "" + STR_PLUGGED);
 
                     // A missing or blank name falls back to the entry under "0".
@@ -480,19 +479,17 @@ public class BT_Charge extends Activity {
 
     /**
      * Shows a two-second hint under anchorView for the stage named by chargeNameinfo
-     * ("fastcharge", "fullcharge" or "tricklecharge", case ignored). top and left are passed
-     * straight to showAsDropDown as its x and y offsets. Any other name shows the popup with no
-     * message text.
+     * ("fastcharge", "fullcharge" or "tricklecharge", case ignored). xOffset and yOffset are
+     * passed straight to showAsDropDown. Any other name shows the popup with no message text.
      */
     @SuppressLint("NewApi")
-    public void showPopup(View anchorView, int top, int left,String chargeNameinfo) {
+    public void showPopup(View anchorView, int xOffset, int yOffset,String chargeNameinfo) {
 
         try {
             LayoutInflater layoutInflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
             popupView = layoutInflater.inflate(R.layout.pop_up_text, null);
-            LinearLayout linearPopUpLayout = (LinearLayout) popupView.findViewById(R.id.custom_toast_main_layout);
             TextView batteryMessage = (TextView) popupView.findViewById(R.id.custom_toast_message);
-            ImageView upArraw = (ImageView) popupView.findViewById(R.id.imageView_up_arrow);
+            ImageView upArrow = (ImageView) popupView.findViewById(R.id.imageView_up_arrow);
             LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -535,7 +532,7 @@ public class BT_Charge extends Activity {
                 }
             }
 
-            upArraw.setLayoutParams(imgParams);
+            upArrow.setLayoutParams(imgParams);
 
             // Only one popup is kept. A popup still open from an earlier tap is dismissed before
             // the new one replaces it.
@@ -547,7 +544,7 @@ public class BT_Charge extends Activity {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
 
             if (popupWindow != null) {
-                popupWindow.showAsDropDown(anchorView, top, left);
+                popupWindow.showAsDropDown(anchorView, xOffset, yOffset);
 
                 // Cancelling the old timer stops its pending dismissal task, so a previous tap
                 // cannot close the new popup early.

@@ -13,7 +13,6 @@ public class AboutUS extends PreferenceActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.preference);
-		getResources();
 		// The store link is built from the running package name, so it follows the application id
 		// without edits when the app is renamed or forked.
 		appStoreUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();

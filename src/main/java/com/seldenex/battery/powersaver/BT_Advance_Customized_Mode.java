@@ -91,10 +91,10 @@ public class BT_Advance_Customized_Mode extends Activity {
 		// The extra's name decides which value arrived, and the value itself rides in the intent
 		// flags, so a caller must put the index or percent there.
 		if (resultCode == RESULT_OK) {
-			String result = data.getStringExtra("Stand_by_time");
-			if (result != null) {
+			String standbyResult = data.getStringExtra("Stand_by_time");
+			if (standbyResult != null) {
 				int flagData = data.getFlags();
-				Log.e("Mode", "" + result);
+				Log.e("Mode", "" + standbyResult);
 				// The flags value indexes standbyTimes directly; anything outside that array's
 				// range throws.
 				standbyTimeValue.setText(BatteryStatus.standbyTimes[flagData]);
@@ -102,10 +102,10 @@ public class BT_Advance_Customized_Mode extends Activity {
 				Log.e("flagdata", "" + flagData);
 				settings.setStandbyIndex(flagData);
 			}
-			String result1 = data.getStringExtra("Brightness");
-			if (result1 != null) {
+			String brightnessResult = data.getStringExtra("Brightness");
+			if (brightnessResult != null) {
 				int flagData = data.getFlags();
-				Log.e("Mode", "" + result1);
+				Log.e("Mode", "" + brightnessResult);
 				// Brightness is kept and shown as a percent from 0 to 100, not the 0 to 255 seek
 				// bar scale.
 				brightnessValue.setText(flagData + " %");
